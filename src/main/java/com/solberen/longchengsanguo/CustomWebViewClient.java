@@ -135,6 +135,9 @@ public class CustomWebViewClient extends WebViewClient {
 						}
 					});
 				ds.downloadSave();
+				if (ds.getData() == null) {
+					return super.shouldInterceptRequest(view, url);
+				}
 				return new WebResourceResponse(null, "utf-8",
 						new ByteArrayInputStream(ds.getData()));
 			} else {

@@ -82,6 +82,7 @@ public class DownloadSave {
 				data = bao.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
+				data = null;
 			}
 			closeSteram(dis, null);
 			return data;
@@ -108,6 +109,9 @@ public class DownloadSave {
 			byte[] data;
 			File file = null;
 			FileOutputStream fos = null;
+			data = this.getData();
+			if (data == null)
+				return false;
 			try {
 				file = new File(path);
 				file.setReadable(true);
@@ -115,9 +119,6 @@ public class DownloadSave {
 				if(!file.getParentFile().exists())
 					file.getParentFile().mkdirs();
 				fos = new FileOutputStream(file);
-				data = this.getData();
-				if (data == null)
-					return false;
 				fos.write(data);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

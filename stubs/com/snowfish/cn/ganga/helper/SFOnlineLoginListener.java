@@ -1,0 +1,8 @@
+/* Stand-in for the channel SDK, which no registry serves: only what the app calls. */
+package com.snowfish.cn.ganga.helper;
+
+public interface SFOnlineLoginListener {
+	void onLoginSuccess(SFOnlineUser user, Object customParams);
+	void onLoginFailed(String reason, Object customParams);
+	void onLogout(Object customParams);
+}
