@@ -62,8 +62,7 @@ public class CustomWebViewClient extends WebViewClient {
 		System.out.println("lzh : " + msg);
 	}
 	public static void write(String path, String data) {
-		try {
-			FileWriter fw = new FileWriter(path);
+		try (FileWriter fw = new FileWriter(path)) {
 			BufferedWriter bw = new BufferedWriter(fw);
 			bw.write(data);
 			bw.flush();
@@ -88,8 +87,7 @@ public class CustomWebViewClient extends WebViewClient {
 			vsnF.getParentFile().mkdirs();
 		} else {
 			String s = "";
-			try {
-				FileReader fr = new FileReader(vsnF);
+			try (FileReader fr = new FileReader(vsnF)) {
 				BufferedReader br = new BufferedReader(fr);
 				String line;
 				while ((line = br.readLine()) != null)
@@ -106,7 +104,7 @@ public class CustomWebViewClient extends WebViewClient {
 				vsn = JSONObject.parseObject(s);
 		}
 	}
-	public void saveVsn() {
+	public synchronized void saveVsn() {
 		write(vsnF.getAbsolutePath(), vsn.toJSONString());
 	}
 	@Override
@@ -128,7 +126,9 @@ public class CustomWebViewClient extends WebViewClient {
 						@Override
 						public void saveComplete(File file) {
 							print("saveSuccess : " + file.getAbsoluteFile());
-							vsn.put(cs[0], newV);
+							synchronized (CustomWebViewClient.this) {
+								vsn.put(cs[0], newV);
+							}
 						}
 						@Override
 						public void downloadComplete(byte[] data) {

@@ -125,6 +125,7 @@ public class DownloadSave {
 				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeSteram(null, fos);
 				return false;
 			}
 			closeSteram(null, fos);
