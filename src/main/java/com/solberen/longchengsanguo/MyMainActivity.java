@@ -79,7 +79,7 @@ public class MyMainActivity extends Activity {
 	        @Override
 	        public void onNoExiterProvide() {
 	        	System.out.println("显示游戏退出框！");
-	        	onBackPressed1();
+	        	showExitDialog();
 	        }
 	    });
 	}
@@ -144,17 +144,17 @@ public class MyMainActivity extends Activity {
 		}
 	}
 	@JavascriptInterface
-	public void doSetRoleInfoSDK(String playInfoOjson) {
+	public void doSetRoleInfoSDK(String roleInfoString) {
 		try{
-			System.out.println("开始上传角色信息..."+playInfoOjson);
-			if(playInfoOjson!=null&&!"".equals(playInfoOjson)){
-				RoleInfoPage roleInfoPage=JSON.parseObject(playInfoOjson, RoleInfoPage.class);
+			System.out.println("开始上传角色信息..."+roleInfoString);
+			if(roleInfoString!=null&&!"".equals(roleInfoString)){
+				RoleInfoPage roleInfoPage=JSON.parseObject(roleInfoString, RoleInfoPage.class);
 				if(roleInfoPage!=null&&roleInfoPage.getUser()!=null&&Integer.valueOf(roleInfoPage.getCode())>=1){
 					RoleInfoData userInfo=roleInfoPage.getUser();
-					String claimUid = userInfo.getPlayer_id();
-					String claimNickname = userInfo.getNickname();
-					if(claimNickname==null||"".equals(claimNickname)){
-						claimNickname = claimUid;
+					String playerId = userInfo.getPlayer_id();
+					String playerName = userInfo.getNickname();
+					if(playerName==null||"".equals(playerName)){
+						playerName = playerId;
 					}
 					String roleCreateTime=userInfo.getTime();
 					if(roleCreateTime==null||"".equals(roleCreateTime)){
@@ -163,14 +163,14 @@ public class MyMainActivity extends Activity {
 					}else{
 						roleCreateTime=roleCreateTime.replaceAll("-", "").replaceAll(":", "").replaceAll(" ", "");
 					}
-					SFOnlineHelper.setRoleData(MyMainActivity.this, claimUid, claimNickname,userInfo.getLevel(), userInfo.getServer_id(), userInfo.getServer_id());
+					SFOnlineHelper.setRoleData(MyMainActivity.this, playerId, playerName,userInfo.getLevel(), userInfo.getServer_id(), userInfo.getServer_id());
 					String levelupTime=System.currentTimeMillis()+"";
 					levelupTime=levelupTime.substring(0, 10);
 					JSONObject jsono=new JSONObject();
 					jsono.put("zoneId", userInfo.getServer_id());
 					jsono.put("zoneName", userInfo.getServer_id());
-					jsono.put("roleId", claimUid);
-					jsono.put("roleName", claimNickname);
+					jsono.put("roleId", playerId);
+					jsono.put("roleName", playerName);
 					jsono.put("roleLevel", userInfo.getLevel());
 					jsono.put("balance","0");
 					jsono.put("vip", userInfo.getVia());
@@ -189,7 +189,7 @@ public class MyMainActivity extends Activity {
 			e.printStackTrace();
 		}
 	}
-	public void onBackPressed1() {
+	public void showExitDialog() {
 		new AlertDialog.Builder(this)  
 			.setTitle("确认退出游戏吗？")     
 			.setIcon(android.R.drawable.ic_dialog_info)       
@@ -216,7 +216,7 @@ public class MyMainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		context=MyMainActivity.this;
-		myWebView = (WebView) findViewById(R.id.myWebView);
+		myWebView = findViewById(R.id.myWebView);
 		onInitSDK();
 	}
 
