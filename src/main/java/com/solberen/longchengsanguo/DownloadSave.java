@@ -62,7 +62,7 @@ public class DownloadSave {
 		public DownloadSave0(CallBack callBack) {
 			this.callBack = callBack;
 		}
-		void closeSteram(InputStream is, OutputStream os) {
+		void closeStream(InputStream is, OutputStream os) {
 			try {	if(is != null)	is.close();	} catch (IOException e) {	e.printStackTrace();	}
 			try {	if(os != null)	os.close();	} catch (IOException e) {	e.printStackTrace();	}
 		}
@@ -84,7 +84,7 @@ public class DownloadSave {
 				e.printStackTrace();
 				data = null;
 			}
-			closeSteram(dis, null);
+			closeStream(dis, null);
 			return data;
 		}
 		@Override
@@ -125,10 +125,10 @@ public class DownloadSave {
 				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
-				closeSteram(null, fos);
+				closeStream(null, fos);
 				return false;
 			}
-			closeSteram(null, fos);
+			closeStream(null, fos);
 			return true;
 		}
 		@Override

@@ -6,7 +6,7 @@ public interface DownloadSaveInterface {
 	/** 下载<br> */
 	byte[] download(String url);
 	/** 保存<br> */
-	boolean save(String url);
+	boolean save(String path);
 	/** 下载完成 */
 	void downloadComplete(byte[] data);
 	/** 保存完成 */
