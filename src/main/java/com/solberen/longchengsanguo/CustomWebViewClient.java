@@ -76,10 +76,9 @@ public class CustomWebViewClient extends WebViewClient {
 		File f = new File(pathname);
 		String fName = f.getName();
 		int dotIndex = fName.lastIndexOf('.');
-		String s = dotIndex == -1 
+		return dotIndex == -1 
 				? "" 
 				: fName.substring(dotIndex + 1, fName.length());
-		return s;
 	}
 	void initVsn() {
 		if(!vsnF.exists()) {
