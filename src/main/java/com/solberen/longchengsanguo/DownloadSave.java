@@ -125,10 +125,10 @@ public class DownloadSave {
 				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
-				closeStream(null, fos);
 				return false;
+			} finally {
+				closeStream(null, fos);
 			}
-			closeStream(null, fos);
 			return true;
 		}
 		@Override
